@@ -53,14 +53,14 @@ public class HttpClient {
             HttpHeaders headers = new HttpHeaders();
             headers.setBearerAuth(properties.getPat());
             HttpEntity<String> entity = new HttpEntity<>(headers);
-            ResponseEntity<String> preSignedRequest = restTemplate.exchange(preSigned, HttpMethod.GET, entity, String.class);
-            URI location = preSignedRequest.getHeaders().getLocation();
+            ResponseEntity<String> preSignedResponse = restTemplate.exchange(preSigned, HttpMethod.GET, entity, String.class);
+            URI location = preSignedResponse.getHeaders().getLocation();
             // This second request carries no bearer header.
-            ResponseEntity<byte[]> jarDownloadRequest = restTemplate.getForEntity(location, byte[].class);
+            ResponseEntity<byte[]> jarDownloadResponse = restTemplate.getForEntity(location, byte[].class);
             // A missing body makes this constructor throw NullPointerException, which ends up as
             // JarDownloadException.
-            ByteArrayInputStream getBytesInputStream = new ByteArrayInputStream(jarDownloadRequest.getBody());
-            File file = saveBytesToFile(destinationFile, getBytesInputStream);
+            ByteArrayInputStream jarInputStream = new ByteArrayInputStream(jarDownloadResponse.getBody());
+            File file = saveBytesToFile(destinationFile, jarInputStream);
             return toJarFile(file);
         } catch (Exception e) {
             throw new JarDownloadException(e);
