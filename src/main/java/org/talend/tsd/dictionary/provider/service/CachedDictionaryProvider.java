@@ -40,7 +40,7 @@ public abstract class CachedDictionaryProvider {
         // Any removal (size eviction, access expiry, replacement or invalidation) deletes the
         // snapshot, so a snapshot obtained earlier can have its data deleted once its entry leaves
         // the cache.
-        RemovalListener<SemanticArtifactDetails, DeletableDictionarySnapshot> removeListener = (key, value, cause) -> value.delete();
+        RemovalListener<SemanticArtifactDetails, DeletableDictionarySnapshot> removalListener = (key, value, cause) -> value.delete();
         final CacheProperties cacheProp = properties.getIndexCache();
         final CacheProperties.DurationProperty cacheExpiration = cacheProp.getExpiration();
         // Entries are keyed by tenant and version. recordStats is needed for the metrics
@@ -49,7 +49,7 @@ public abstract class CachedDictionaryProvider {
                 .recordStats()
                 .maximumSize(cacheProp.getSize())
                 .expireAfterAccess(cacheExpiration.getDuration(), cacheExpiration.getUnit())
-                .removalListener(removeListener)
+                .removalListener(removalListener)
                 .build(this::fromMaven);
         this.indexFolderProvider = indexFolderProvider;
     }
